@@ -1,0 +1,68 @@
+package org.belvovia.map.model;
+
+import android.location.Location;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.ClusterItem;
+
+public class Airport implements Comparable<Airport>, ClusterItem {
+    public String code;
+    public String nom;
+    public double latitude;
+    public double longitude;
+    public int altitude;
+    public String type;
+    public float weight;
+    public LatLng latlng;
+
+    /**
+     * The empty and zero defaults are overwritten at once by the arguments, so a null argument
+     * stays null.
+     */
+    public Airport(String code, String nom, String type, double latitude, double longitude, int altitude) {
+        this.code = "";
+        this.nom = "";
+        this.latitude = 0.0d;
+        this.longitude = 0.0d;
+        this.altitude = 0;
+        this.type = "";
+        this.code = code;
+        this.nom = nom;
+        this.type = type;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.altitude = altitude;
+        // The position is fixed here; changing latitude or longitude later does not move latlng.
+        this.latlng = new LatLng(this.latitude, this.longitude);
+    }
+
+    /**
+     * Returns the distance in metres to the other airport, truncated to an int, so it is never
+     * negative and is 0 only for points under a metre apart. It also sets weight to 1 as a side
+     * effect.
+     */
+    public int compareTo(Airport airport) {
+        float[] result = new float[2];
+        weight = 1;
+        Location.distanceBetween(this.latlng.latitude, this.latlng.longitude, airport.latlng.latitude, airport.latlng.longitude, result);
+        return (int) result[0];
+    }
+
+    public String toString() {
+        return "code=" + this.code + ";nom=" + this.nom + ";latitude=" + this.latitude + ";longitude=" + this.longitude + ";altitude=" + this.altitude + ";type=" + this.type;
+    }
+
+    public LatLng getPosition() {
+        return latlng;
+    }
+
+    @Override
+    public String getSnippet() {
+        return code;
+    }
+
+    @Override
+    public String getTitle() {
+        return nom;
+    }
+}
