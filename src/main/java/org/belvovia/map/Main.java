@@ -349,6 +349,7 @@ public class Main extends AppCompatActivity
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mGoogleMap = googleMap;
+                mGoogleMap.setOnCameraChangeListener(new OnCameraChangeListener(getApplicationContext()));
                 Model.getInstance().map_setup = true;
                 continueSetUp();
             }
