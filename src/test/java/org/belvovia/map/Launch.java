@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app under Robolectric, its host here: the data app's provider stand-in serves the CSV
- * file of -Dairports, Main goes through its lifecycle, and what the map shows and the toast, if any, are
- * printed. Run as: mvn -q test -Dtest=Launch -Dairports=stubs/airports.csv
+ * file of -Dairports, Main goes through its lifecycle, and what the map shows and the toast, if
+ * any, are printed. Run as: mvn -q test -Dtest=Launch -Dairports=stubs/airports.csv
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {

@@ -7,7 +7,6 @@ public final class Marker {
     private final List<Marker> map;
     private final String title;
     private LatLng position;
-    private boolean visible = true;
 
     public Marker(MarkerOptions options, List<Marker> map) {
         this.map = map;
@@ -27,12 +26,8 @@ public final class Marker {
         return title;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
+    /** Nothing is drawn, so a hidden marker looks the same. */
     public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void remove() {
