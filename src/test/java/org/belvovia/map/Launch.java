@@ -27,8 +27,7 @@ public class Launch {
 
     @Test
     public void start() throws InterruptedException {
-        Robolectric.buildContentProvider(AirportsProvider.class)
-                .create("org.exampledev.provider.vacatlasviewer");
+        registerProvider();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         GoogleMap map = settle(main);
         print(map);
@@ -47,9 +46,18 @@ public class Launch {
     private static void print(GoogleMap map) {
         System.out.println("zoom " + map.getCameraPosition().zoom + ":");
         for (Marker marker : map.markers) {
-            System.out.println("  " + (marker.getTitle() == null ? "cluster" : marker.getTitle())
-                    + " at " + marker.getPosition());
+            System.out.println("  " + name(marker) + " at " + marker.getPosition());
         }
+    }
+
+    /** The airfield's name, or "cluster" for a marker that stands for several. */
+    static String name(Marker marker) {
+        return marker.getTitle() == null ? "cluster" : marker.getTitle();
+    }
+
+    static void registerProvider() {
+        Robolectric.buildContentProvider(AirportsProvider.class)
+                .create("org.exampledev.provider.vacatlasviewer");
     }
 
     /** Lets Main's background work and the main looper run out, and returns the map it shows. */

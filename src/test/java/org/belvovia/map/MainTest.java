@@ -31,7 +31,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.belvovia.map.model.Airport;
 import org.belvovia.map.model.Model;
-import org.exampledev.viewer.AirportsProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.Objects;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +78,7 @@ public class MainTest {
 
     private Main start(boolean provider) throws InterruptedException {
         if (provider) {
-            Robolectric.buildContentProvider(AirportsProvider.class)
-                    .create("org.exampledev.provider.vacatlasviewer");
+            Launch.registerProvider();
         }
         controller = Robolectric.buildActivity(Main.class).setup();
         map = Launch.settle(controller.get());
@@ -91,14 +88,14 @@ public class MainTest {
     private Set<String> shown() {
         Set<String> titles = new HashSet<>();
         for (Marker marker : map.markers) {
-            titles.add(marker.getTitle() == null ? "cluster" : marker.getTitle());
+            titles.add(Launch.name(marker));
         }
         return titles;
     }
 
     private Marker marker(String title) {
         for (Marker marker : map.markers) {
-            if (Objects.equals(title, marker.getTitle())) {
+            if (title.equals(Launch.name(marker))) {
                 return marker;
             }
         }
@@ -205,7 +202,7 @@ public class MainTest {
     @Test
     public void clusterTapsToastTheCountAndTheInfo() throws InterruptedException {
         start(true);
-        Marker cluster = marker(null);
+        Marker cluster = marker("cluster");
         assertTrue(map.onMarkerClickListener.onMarkerClick(cluster));
         assertEquals("2 airports", ShadowToast.getTextOfLatestToast());
         map.onInfoWindowClickListener.onInfoWindowClick(cluster);
