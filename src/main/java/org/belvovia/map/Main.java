@@ -156,8 +156,7 @@ public class Main extends AppCompatActivity
             }
         }
         // Without data the screen is closed and the store page of the data app is opened, with the
-        // web page as the fallback when no market handler exists. finish() does not return from
-        // onCreate, so the steps below still run.
+        // web page as the fallback when no market handler exists; the steps below are skipped.
         if (error) {
             Toast.makeText(getApplicationContext(),
                     getString(R.string.data_provider_not_found), Toast.LENGTH_LONG).show();
@@ -170,6 +169,7 @@ public class Main extends AppCompatActivity
             } finally {
                 finish();
             }
+            return;
         }
 
 
@@ -305,8 +305,8 @@ public class Main extends AppCompatActivity
                         tilt(prefTl).build();
         mGoogleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-        // The location layer needs one of the location permissions; a grant that arrives after
-        // this point does not turn it on.
+        // The location layer needs one of the location permissions; a later grant turns it on in
+        // onRequestPermissionsResult.
         if (isAccessFineLocationGranted || isAccessCoarseLocationGranted ) {
             mGoogleMap.setMyLocationEnabled(true);
         }
@@ -513,6 +513,9 @@ public class Main extends AppCompatActivity
                     isAccessCoarseLocationGranted = true;
                 }
             }
+            if (mGoogleMap != null && (isAccessFineLocationGranted || isAccessCoarseLocationGranted)) {
+                mGoogleMap.setMyLocationEnabled(true);
+            }
         }
     }
 
@@ -556,12 +559,16 @@ public class Main extends AppCompatActivity
         private final String TAG_NAME = AddMarkerTask.class.getSimpleName();
 
         private List<ClusterItem> options;
+        private List<Airport> airports;
 
         @Override
         protected void onPreExecute() {
             // Runs on the UI thread before the background pass, so each run replaces the whole
             // marker set instead of adding to it.
             mClusterManager.clearItems();;
+            // A copy taken on the UI thread, so onDestroy clearing the shared list there cannot
+            // change what the background pass reads.
+            airports = new ArrayList<>(Model.getInstance().airports);
             super.onPreExecute();
         }
 
@@ -570,8 +577,8 @@ public class Main extends AppCompatActivity
             Log.d(TAG_NAME, "AddMarkerTask()");
 
             options = new ArrayList<>();
-            for (int i=0; i<Model.getInstance().airports.size(); i++) {
-                Airport item = Model.getInstance().airports.get(i);
+            for (int i=0; i<airports.size(); i++) {
+                Airport item = airports.get(i);
                 // && binds tighter than ||, so each type is tested against its own preference, and
                 // type ? is always shown whatever the settings.
                 if (item.type.equals("C") && preferences.isOpen() ||

@@ -44,8 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -252,11 +255,13 @@ public class MainTest {
     }
 
     @Test
-    public void airportDistanceAndPreferenceDefaults() {
+    public void airportOrderAndPreferenceDefaults() {
         Airport a = new Airport("LFAA", "Alpha", "C", 45.0, 6.0, 100);
         Airport b = new Airport("LFAC", "Charlie", "C", 46.0, 6.0, 100);
-        int metres = a.compareTo(b);
-        assertTrue(metres > 111000 && metres < 111300);
+        Airport c = new Airport("LFAB", "Bravo", "C", 45.0, 7.0, 100);
+        List<Airport> airports = new ArrayList<>(Arrays.asList(b, c, a));
+        Collections.sort(airports);
+        assertEquals(Arrays.asList(a, c, b), airports);
         assertEquals(0, a.compareTo(a));
         assertEquals("code=LFAA;nom=Alpha;latitude=45.0;longitude=6.0;altitude=100;type=C", a.toString());
 

@@ -1,7 +1,5 @@
 package org.belvovia.map.model;
 
-import android.location.Location;
-
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.clustering.ClusterItem;
 
@@ -37,15 +35,13 @@ public class Airport implements Comparable<Airport>, ClusterItem {
     }
 
     /**
-     * Returns the distance in metres to the other airport, truncated to an int, so it is never
-     * negative and is 0 only for points under a metre apart. It also sets weight to 1 as a side
-     * effect.
+     * Orders airports by latitude, then longitude, so it is 0 only for the same position. It also
+     * sets weight to 1 as a side effect.
      */
     public int compareTo(Airport airport) {
-        float[] result = new float[2];
         weight = 1;
-        Location.distanceBetween(this.latlng.latitude, this.latlng.longitude, airport.latlng.latitude, airport.latlng.longitude, result);
-        return (int) result[0];
+        int result = Double.compare(this.latlng.latitude, airport.latlng.latitude);
+        return result != 0 ? result : Double.compare(this.latlng.longitude, airport.latlng.longitude);
     }
 
     public String toString() {
