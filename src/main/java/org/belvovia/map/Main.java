@@ -288,16 +288,16 @@ public class Main extends AppCompatActivity
         // Latitude and longitude are kept as strings so the full double survives; parseDouble
         // below throws on a value that is not a number.
         String prefLat = prefs.getString("lat", "0.0");
-        String pref = prefs.getString("lng", "0.0");
+        String prefLng = prefs.getString("lng", "0.0");
         float prefZm = prefs.getFloat("zoom", 0.0F);
         float prefBr = prefs.getFloat("brg", 0.0F);
         float prefTl = prefs.getFloat("tlt", 0.0F);
         Log.d(TAG_NAME, "loading lat=" + prefLat);
-        Log.d(TAG_NAME, "loading lng=" + pref);
+        Log.d(TAG_NAME, "loading lng=" + prefLng);
         Log.d(TAG_NAME, "loading brg=" + prefBr);
         Log.d(TAG_NAME, "loading tlt=" + prefTl);
 
-        LatLng loc = new LatLng(Double.parseDouble(prefLat), Double.parseDouble(pref));
+        LatLng loc = new LatLng(Double.parseDouble(prefLat), Double.parseDouble(prefLng));
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(loc).
                         zoom(prefZm).
@@ -531,11 +531,11 @@ public class Main extends AppCompatActivity
         }
 
         @Override
-        protected void onBeforeClusterItemRendered(Airport person, MarkerOptions markerOptions) {
+        protected void onBeforeClusterItemRendered(Airport airport, MarkerOptions markerOptions) {
             // Anchoring at 0.5, 0.5 centres the icon and label on the airport position.
             markerOptions
-                    .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(person)))
-                    .title(person.nom).anchor((float)0.5, (float)0.5);
+                    .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(airport)))
+                    .title(airport.nom).anchor((float)0.5, (float)0.5);
 
         }
 
