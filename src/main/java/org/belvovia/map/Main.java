@@ -96,9 +96,6 @@ public class Main extends AppCompatActivity
     boolean isAccessFineLocationGranted = false;
     boolean isAccessCoarseLocationGranted = false;
 
-    public Main() {
-    }
-
     public void onConfigurationChanged(Configuration newConfig) {
         if (Log.isLoggable(TAG_NAME, Log.DEBUG)) {Log.d(TAG_NAME, "onConfigurationChanged()");}
         super.onConfigurationChanged(newConfig);
@@ -222,7 +219,7 @@ public class Main extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        super.onOptionsItemSelected(item);;
+        super.onOptionsItemSelected(item);
         if (Log.isLoggable(TAG_NAME, Log.DEBUG)) {Log.d(TAG_NAME, "onOptionsItemSelected()");}
 
         switch (item.getItemId()) {
@@ -276,8 +273,7 @@ public class Main extends AppCompatActivity
         if (distance == null) {
             return 0.1;
         }
-        double d = distance.longitude;
-        return d;
+        return distance.longitude;
     }
 
     /**
@@ -343,7 +339,6 @@ public class Main extends AppCompatActivity
     }
 
     private void setUpMap() {
-        getSupportFragmentManager().findFragmentById(R.id.map);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
@@ -535,7 +530,7 @@ public class Main extends AppCompatActivity
             // Anchoring at 0.5, 0.5 centres the icon and label on the airport position.
             markerOptions
                     .icon(BitmapDescriptorFactory.fromBitmap(getBitmap(airport)))
-                    .title(airport.nom).anchor((float)0.5, (float)0.5);
+                    .title(airport.nom).anchor(0.5f, 0.5f);
 
         }
 
@@ -565,7 +560,7 @@ public class Main extends AppCompatActivity
         protected void onPreExecute() {
             // Runs on the UI thread before the background pass, so each run replaces the whole
             // marker set instead of adding to it.
-            mClusterManager.clearItems();;
+            mClusterManager.clearItems();
             // A copy taken on the UI thread, so onDestroy clearing the shared list there cannot
             // change what the background pass reads.
             airports = new ArrayList<>(Model.getInstance().airports);
