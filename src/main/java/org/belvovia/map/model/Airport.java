@@ -13,17 +13,7 @@ public class Airport implements Comparable<Airport>, ClusterItem {
     public float weight;
     public LatLng latlng;
 
-    /**
-     * The empty and zero defaults are overwritten at once by the arguments, so a null argument
-     * stays null.
-     */
     public Airport(String code, String nom, String type, double latitude, double longitude, int altitude) {
-        this.code = "";
-        this.nom = "";
-        this.latitude = 0.0d;
-        this.longitude = 0.0d;
-        this.altitude = 0;
-        this.type = "";
         this.code = code;
         this.nom = nom;
         this.type = type;
